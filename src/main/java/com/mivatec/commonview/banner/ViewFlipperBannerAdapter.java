@@ -91,6 +91,9 @@ public abstract class ViewFlipperBannerAdapter {
 	protected void loadBannerData() {
 		// 设置图片个数
 		adSize = getCount();
+		// The flipper shows child 0 again, so adIndex goes back to a multiple of adSize.
+		if (adSize > 0)
+			adIndex -= adIndex % adSize;
 		views = new ArrayList<View>();
 		flipper.removeAllViews();
 		for (int i = 0; i < adSize; i++) {
@@ -244,7 +247,7 @@ public abstract class ViewFlipperBannerAdapter {
 		if (isAdd) {
 			flipper.setInAnimation(rightIn);
 			flipper.setOutAnimation(leftOut);
-			// Pre-increment then modulo, e.g. adIndex 1073741823 with 4 ads gives index 0.
+			// Pre-increment then modulo, e.g. adIndex 1073741820 with 4 ads gives index 1.
 			int yu = ++adIndex % adSize;
 			onViewSwitched(views.get(yu), yu);
 			flipper.setDisplayedChild(yu);
