@@ -81,8 +81,18 @@ public class MoveFrameLayout extends FrameLayout {
 			rem++;
 			int dx = (int) ev.getRawX() - _lastX;
 			int dy = (int) ev.getRawY() - _lastY;
-			// Clamps the rectangle computed on the previous move, keeping the view's size, before
-			// it is laid out.
+			// 根据手指的移动后的坐标，重新对View安排布局
+			this.layout(_left, _top, _right, _bottom);
+			_lastX = (int) ev.getRawX();
+			_lastY = (int) ev.getRawY();
+
+			// The next rectangle is the current position plus this delta. It is laid out on the
+			// following move or stored on release.
+			_left = this.getLeft() + dx;
+			_top = this.getTop() + dy;
+			_right = this.getRight() + dx;
+			_bottom = this.getBottom() + dy;
+			// Clamps it at once, keeping the view's size, so that both are inside the frame.
 			if (_left<0) {
 				_left = 0;
 				_right = _left + this.getWidth();
@@ -100,17 +110,6 @@ public class MoveFrameLayout extends FrameLayout {
 				_bottom = frameHeight;
 				_top = _bottom - this.getHeight();
 			}
-			// 根据手指的移动后的坐标，重新对View安排布局
-			this.layout(_left, _top, _right, _bottom);
-			_lastX = (int) ev.getRawX();
-			_lastY = (int) ev.getRawY();
-
-			// The next rectangle is the current position plus this delta. It is clamped on the
-			// following move or stored on release.
-			_left = this.getLeft() + dx;
-			_top = this.getTop() + dy;
-			_right = this.getRight() + dx;
-			_bottom = this.getBottom() + dy;
 			break;
 		default:
 			break;

@@ -68,5 +68,7 @@ public class MoveFrameLayoutTest {
 		move(moving, 100, 0);
 		assertEquals(200, moving.getLeft());
 		assertEquals(300, moving.getRight());
+		touch(moving, MotionEvent.ACTION_UP, 500, 0);
+		assertEquals(300, moving.getRight());
 	}
 }
