@@ -197,7 +197,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 			BaseWheelAdapter adapter) {
 		// Recolours only the item views the adapter has created, matching them by their displayed
 		// text.
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);

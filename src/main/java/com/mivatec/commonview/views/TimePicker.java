@@ -184,7 +184,7 @@ public class TimePicker extends LinearLayout implements OnWheelChangedListener, 
 	protected void setTextViewColor(String curriteItemText, BaseWheelAdapter adapter) {
 		// Matches items by label text. In TYPE_12, hours such as 1 and 13 share a label, so both
 		// get the focus color.
-		ArrayList<View> arrayList = adapter.getTestViews();
+		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
 			TextView textvew = (TextView) arrayList.get(i);

@@ -11,12 +11,12 @@ import java.util.ArrayList;
 
 /**
  * Gives a WheelView its items as TextViews showing getItemText(index). Every TextView it creates
- * is kept in getTestViews(), so a picker can recolour the items by their text.
+ * is kept in getTextViews(), so a picker can recolour the items by their text.
  */
 public abstract class AbstractWheelTextAdapter {
 	private Context context;
 	private int textColor = Color.BLACK, textSize = 18;
-	private ArrayList<View> testViews = new ArrayList<View>();
+	private ArrayList<View> textViews = new ArrayList<View>();
 
 	protected AbstractWheelTextAdapter(Context context) {
 		this.context = context;
@@ -37,15 +37,15 @@ public abstract class AbstractWheelTextAdapter {
 		this.textSize = textSize;
 	}
 
-	public ArrayList<View> getTestViews() {
-		return testViews;
+	public ArrayList<View> getTextViews() {
+		return textViews;
 	}
 
 	public View getItem(int index, View cachedView, ViewGroup parent) {
 		TextView view = (TextView) cachedView;
 		if (view == null) {
 			view = new TextView(context);
-			testViews.add(view);
+			textViews.add(view);
 		}
 		view.setText(getItemText(index));
 		view.setTextColor(textColor);
