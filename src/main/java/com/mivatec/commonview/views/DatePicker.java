@@ -33,9 +33,9 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 	private ArrayList<Integer> years, months, days;
 	private Calendar calendar;
 	/**
-	 * toyearIndex is an index into years, not a year. endYear defaults to the current year.
+	 * yearIndex is an index into years, not a year. endYear defaults to the current year.
 	 */
-	private int toyearIndex, year, month, day, focusColor = 0xff333333,
+	private int yearIndex, year, month, day, focusColor = 0xff333333,
 			unFocusColor = 0xff999999, startYear = 1900, endYear, textSize = 16;
 	private int margin = 0;
 	private OnDateChangListener onDateChangListener;
@@ -85,7 +85,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 		dayWheel.addScrollingListener(this);
 		// Call initArray before creating the wheels so the lists and the current date exist when
 		// the adapters are built.
-		initLocation(toyearIndex, month, day);
+		initLocation(yearIndex, month, day);
 	}
 
 	/**
@@ -94,18 +94,18 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 	 */
 	public void setDate(int year, int month, int day) {
 		// An unknown year falls back to index 0, the start year.
-		int toyear = 0;
+		int index = 0;
 		for (int i = 0; i < years.size(); i++) {
 			if (years.get(i) == year) {
-				toyear = i;
+				index = i;
 				break;
 			}
 		}
-		toyearIndex = toyear;
+		yearIndex = index;
 		this.month = month;
 		this.day = day;
 		initAdapter();
-		initLocation(toyear, month, day);
+		initLocation(index, month, day);
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 		yearWheel.setCurrentItem(year);
 		monthWheel.setCurrentItem(month - 1);
 		dayWheel.setCurrentItem(day - 1);
-		this.toyearIndex = year;
+		this.yearIndex = year;
 		this.month = month;
 		this.day = day;
 	}
@@ -129,7 +129,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 	public void setTextSize(int size) {
 		textSize = size;
 		initAdapter();
-		initLocation(toyearIndex, month, day);
+		initLocation(yearIndex, month, day);
 	}
 
 	/**
@@ -176,7 +176,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 	public void setFocusTextColor(int color) {
 		focusColor = color;
 		initAdapter();
-		initLocation(toyearIndex, month, day);
+		initLocation(yearIndex, month, day);
 	}
 
 	/**
@@ -186,25 +186,25 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 	public void setUnFocusTextColor(int color) {
 		unFocusColor = color;
 		initAdapter();
-		initLocation(toyearIndex, month, day);
+		initLocation(yearIndex, month, day);
 	}
 
 	/**
 	 * 设置控件回到静止状态时文字颜色
 	 *
 	 */
-	protected void setTextViewColor(String curriteItemText,
+	protected void setTextViewColor(String currentItemText,
 			BaseWheelAdapter adapter) {
 		// Recolours only the item views the adapter has created, matching them by their displayed
 		// text.
 		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
-			TextView textvew = (TextView) arrayList.get(i);
-			if (curriteItemText.equals(textvew.getText().toString())) {
-				textvew.setTextColor(focusColor);
+			TextView itemView = (TextView) arrayList.get(i);
+			if (currentItemText.equals(itemView.getText().toString())) {
+				itemView.setTextColor(focusColor);
 			} else {
-				textvew.setTextColor(unFocusColor);
+				itemView.setTextColor(unFocusColor);
 			}
 		}
 	}
@@ -218,16 +218,16 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 		months.clear();
 		days.clear();
 		// -1 marks "current year not in range"; it is then replaced by the last year.
-		toyearIndex = -1;
+		yearIndex = -1;
 		for (int i = startYear, index = 0; i <= endYear; i++, index++) {
 			years.add(i);
 			if (i == calendar.get(Calendar.YEAR)) {
-				toyearIndex = index;
+				yearIndex = index;
 			}
 		}
-		if (toyearIndex == -1) {
+		if (yearIndex == -1) {
 			// 选中最新一年
-			toyearIndex = years.size() - 1;
+			yearIndex = years.size() - 1;
 		}
 		year = calendar.get(Calendar.YEAR);
 		for (int i = 1; i <= 12; i++) {
@@ -261,7 +261,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 		startYear = year;
 		initArray();
 		initAdapter();
-		initLocation(toyearIndex, month, day);
+		initLocation(yearIndex, month, day);
 	}
 
 	/**
@@ -272,18 +272,18 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 		endYear = year;
 		initArray();
 		initAdapter();
-		initLocation(toyearIndex, month, day);
+		initLocation(yearIndex, month, day);
 	}
 
 	/**
 	 * 获取字符串数组
 	 * 
-	 * @param des
+	 * @param suffix
 	 */
-	protected String[] getStringArray(ArrayList<Integer> arrays, String des) {
+	protected String[] getStringArray(ArrayList<Integer> arrays, String suffix) {
 		String[] strings = new String[arrays.size()];
 		for (int i = 0; i < arrays.size(); i++) {
-			strings[i] = arrays.get(i) + des;
+			strings[i] = arrays.get(i) + suffix;
 		}
 		return strings;
 	}
@@ -348,7 +348,7 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			if (type == 0 && index == toyearIndex) {
+			if (type == 0 && index == yearIndex) {
 				((TextView) view).setTextColor(focusColor);
 			} else if (type == 1 && index == month - 1) {
 				((TextView) view).setTextColor(focusColor);
@@ -420,8 +420,8 @@ public class DatePicker extends LinearLayout implements OnWheelChangedListener,
 					yearAdapter);
 			// Changing the year resets the month and day to their first entries and rebuilds the
 			// day list for the new month.
-			toyearIndex = newValue;
-			year = years.get(toyearIndex);
+			yearIndex = newValue;
+			year = years.get(yearIndex);
 			monthWheel.setCurrentItem(0);
 			month = months.get(0);
 			initDays();

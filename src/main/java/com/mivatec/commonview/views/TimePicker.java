@@ -132,14 +132,14 @@ public class TimePicker extends LinearLayout implements OnWheelChangedListener, 
 		initLocation(hour, minute);
 	}
 
-	public void setFocusTextColor(int background) {
-		this.focusColor = background;
+	public void setFocusTextColor(int color) {
+		this.focusColor = color;
 		initAdapter();
 		initLocation(hour, minute);
 	}
 
-	public void setUnFocusTextColor(int background) {
-		this.unFocusColor = background;
+	public void setUnFocusTextColor(int color) {
+		this.unFocusColor = color;
 		initAdapter();
 		initLocation(hour, minute);
 	}
@@ -181,17 +181,17 @@ public class TimePicker extends LinearLayout implements OnWheelChangedListener, 
 		markChange();
 	}
 	
-	protected void setTextViewColor(String curriteItemText, BaseWheelAdapter adapter) {
+	protected void setTextViewColor(String currentItemText, BaseWheelAdapter adapter) {
 		// Matches items by label text. In TYPE_12, hours such as 1 and 13 share a label, so both
 		// get the focus color.
 		ArrayList<View> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		for (int i = 0; i < size; i++) {
-			TextView textvew = (TextView) arrayList.get(i);
-			if (curriteItemText.equals(textvew.getText().toString())) {
-				textvew.setTextColor(focusColor);
+			TextView itemView = (TextView) arrayList.get(i);
+			if (currentItemText.equals(itemView.getText().toString())) {
+				itemView.setTextColor(focusColor);
 			} else {
-				textvew.setTextColor(unFocusColor);
+				itemView.setTextColor(unFocusColor);
 			}
 		}
 	}
@@ -218,39 +218,39 @@ public class TimePicker extends LinearLayout implements OnWheelChangedListener, 
 	}
 
 	/**
-	 * Each label is the number followed by des, e.g. 5 with a suffix gives "5" plus that suffix.
+	 * Each label is the number followed by suffix, e.g. 5 with a suffix gives "5" plus that suffix.
 	 */
-	protected String[] getStringArray(ArrayList<Integer> arrays,String des) {
+	protected String[] getStringArray(ArrayList<Integer> arrays,String suffix) {
 		String[] strings = new String[arrays.size()];
 		for (int i = 0; i < arrays.size(); i++) {
-			strings[i] = arrays.get(i) + des;
+			strings[i] = arrays.get(i) + suffix;
 		}
 		return strings;
 	}
 
 	protected void initAdapter() {
-		ArrayList<Integer> tipicHours;
+		ArrayList<Integer> labelHours;
 		switch (military_type) {
 		case TYPE_12:
 			// Two runs of 1..12 give 24 items. Removing index 23 drops the last 12, and inserting
 			// 12 at the front gives 12,1..11,12,1..11. This keeps 24 entries, so index 13 shows 1.
-			tipicHours = new ArrayList<Integer>();
+			labelHours = new ArrayList<Integer>();
 			for (int i = 0; i < 2; i++) {
 				for (int j = 1; j <= 12; j++) {
-					tipicHours.add(j);
+					labelHours.add(j);
 				}
 			}
-			tipicHours.remove(23);
-			tipicHours.add(0,12);
+			labelHours.remove(23);
+			labelHours.add(0,12);
 			break;
 
 		default:
-			tipicHours = hours;
+			labelHours = hours;
 			break;
 		}
 		// Type 0 marks the hour adapter and type 1 the minute adapter, for the focus check in
 		// getItem.
-		hourAdapter = new BaseWheelAdapter(getContext(), getStringArray(tipicHours,"\u65f6"),0);
+		hourAdapter = new BaseWheelAdapter(getContext(), getStringArray(labelHours,"\u65f6"),0);
 		minuteAdapter = new BaseWheelAdapter(getContext(), getStringArray(minutes,"\u5206"),1);
 		hourWheel.setViewAdapter(hourAdapter);
 		minuteWheel.setViewAdapter(minuteAdapter);

@@ -24,9 +24,9 @@ public class TimePickerTest {
 		// Records the label that the picker gives the focus colour.
 		TimePicker picker = new TimePicker(activity) {
 			@Override
-			protected void setTextViewColor(String curriteItemText, BaseWheelAdapter adapter) {
-				focusedLabel = curriteItemText;
-				super.setTextViewColor(curriteItemText, adapter);
+			protected void setTextViewColor(String currentItemText, BaseWheelAdapter adapter) {
+				focusedLabel = currentItemText;
+				super.setTextViewColor(currentItemText, adapter);
 			}
 		};
 		activity.setContentView(picker);
