@@ -179,8 +179,8 @@ public abstract class ViewFlipperBannerAdapter {
 				float y = event.getY();
 				// Angle of the drag from the horizontal. Above 60 degrees the parent gets the
 				// gesture back, so it can scroll vertically.
-				double z = Math.atan2(Math.abs(y - downY), Math.abs(x - downX));
-				if (parentViewGroup != null && (180 * z / Math.PI) > 60) {
+				double angle = Math.atan2(Math.abs(y - downY), Math.abs(x - downX));
+				if (parentViewGroup != null && (180 * angle / Math.PI) > 60) {
 					parentViewGroup.requestDisallowInterceptTouchEvent(false);
 				}
 				break;
@@ -248,26 +248,26 @@ public abstract class ViewFlipperBannerAdapter {
 			flipper.setInAnimation(rightIn);
 			flipper.setOutAnimation(leftOut);
 			// Pre-increment then modulo, e.g. adIndex 1073741820 with 4 ads gives index 1.
-			int yu = ++adIndex % adSize;
-			onViewSwitched(views.get(yu), yu);
-			flipper.setDisplayedChild(yu);
+			int showIndex = ++adIndex % adSize;
+			onViewSwitched(views.get(showIndex), showIndex);
+			flipper.setDisplayedChild(showIndex);
 			if (listener != null) {
-				listener.change(yu);
+				listener.change(showIndex);
 			}
 			if (circlesTextView != null) {
-				circlesTextView.setText(Html.fromHtml(getStr(yu)));
+				circlesTextView.setText(Html.fromHtml(getStr(showIndex)));
 			}
 		} else {
 			flipper.setInAnimation(leftIn);
 			flipper.setOutAnimation(rightOut);
-			int yu = --adIndex % adSize;
-			onViewSwitched(views.get(yu), yu);
-			flipper.setDisplayedChild(yu);
+			int showIndex = --adIndex % adSize;
+			onViewSwitched(views.get(showIndex), showIndex);
+			flipper.setDisplayedChild(showIndex);
 			if (listener != null) {
-				listener.change(yu);
+				listener.change(showIndex);
 			}
 			if (circlesTextView != null) {
-				circlesTextView.setText(Html.fromHtml(getStr(yu)));
+				circlesTextView.setText(Html.fromHtml(getStr(showIndex)));
 			}
 		}
 	}

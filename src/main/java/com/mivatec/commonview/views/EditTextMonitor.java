@@ -27,7 +27,7 @@ public class EditTextMonitor implements TextWatcher {
 	public void addListener() {
 		hasBackColor = false;
 		hasTextColor = false;
-		Listener();
+		addTextChangedListeners();
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class EditTextMonitor implements TextWatcher {
 		this.colorBackDisable = colorDisable;
 		this.colorBackAble = colorAble;
 		hasBackColor = true;
-		Listener();
+		addTextChangedListeners();
 	}
 
 	/**
@@ -47,14 +47,14 @@ public class EditTextMonitor implements TextWatcher {
 		this.colorTextDisable = colorDisable;
 		this.colorTextAble = colorAble;
 		hasTextColor = true;
-		Listener();
+		addTextChangedListeners();
 	}
 
 	/**
 	 * The button state is evaluated only after text changes, not at registration, so the initial
 	 * state is left as is.
 	 */
-	private void Listener() {
+	private void addTextChangedListeners() {
 		for (int i = 0; i < edits.length; i++) {
 			edits[i].addTextChangedListener(this);
 		}

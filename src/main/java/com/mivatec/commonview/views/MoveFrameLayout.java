@@ -14,7 +14,7 @@ public class MoveFrameLayout extends FrameLayout {
 	}
 
 	private OnPressListenser listener;
-	private int rem,
+	private int moveCount,
 			_lastX, _lastY,// 定义结束时候的坐标
 			_left, _top, _right, _bottom,
 			frameHeight, frameWidth;
@@ -46,7 +46,7 @@ public class MoveFrameLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			rem = 0;
+			moveCount = 0;
 			_lastX = (int) ev.getRawX();
 			_lastY = (int) ev.getRawY();
 			_left = this.getLeft();
@@ -66,11 +66,11 @@ public class MoveFrameLayout extends FrameLayout {
 		case MotionEvent.ACTION_UP:
 			// Fewer than 5 move events counts as a press. The case then falls through so a release
 			// also stores the position.
-			if (rem < 5 && listener != null) {
+			if (moveCount < 5 && listener != null) {
 				listener.onPress(this);
 			}
 		case MotionEvent.ACTION_CANCEL:
-			rem = 0;
+			moveCount = 0;
 			l_left = _left;
 			l_top = _top;
 			l_right = _right;
@@ -78,7 +78,7 @@ public class MoveFrameLayout extends FrameLayout {
 			this.layout(l_left, l_top, l_right, l_bottom);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			rem++;
+			moveCount++;
 			int dx = (int) ev.getRawX() - _lastX;
 			int dy = (int) ev.getRawY() - _lastY;
 			// 根据手指的移动后的坐标，重新对View安排布局
